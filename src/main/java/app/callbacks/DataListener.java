@@ -1,0 +1,6 @@
+package app.callbacks;
+
+/**
+ * Declares no methods of its own; its contract comes from CallbackBase.
+ */
+public interface DataListener extends base.CallbackBase {}

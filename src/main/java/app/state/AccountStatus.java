@@ -1,0 +1,10 @@
+package app.state;
+
+/**
+ * Three states only; there is no value meaning unknown status.
+ */
+public enum AccountStatus {
+  ALIVE,
+  DELETED,
+  SUSPENDED
+}
