@@ -52,9 +52,9 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.TJSetUserIDListener;
 import com.tapjoy.Tapjoy;
 
-import e2.l_2;
+import com.linecorp.linesdk.Scope;
 
-import f2.a_2;
+import com.linecorp.linesdk.api.LineApiClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -100,7 +100,7 @@ public class AppActivity extends Cocos2dxActivity{
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     //---------line-----------
-    private static a_2 lineApiClient;
+    private static LineApiClient lineApiClient;
     private static final String CHANNEL_ID = "YOUR_LINE_CHANNEL_ID";
     public static void InviteLinkToLine(String url, String title){
         ComponentName cn = new ComponentName("jp.naver.line.android","jp.naver.line.android.activity.selectchat.SelectChatActivityLaunchActivity");
@@ -158,9 +158,9 @@ public class AppActivity extends Cocos2dxActivity{
     public static void lineLogin(){
         try {
             if (AppActivity.app.checkApkExist(AppActivity.app, "jp.naver.line.android")) {
-                Intent loginIntent = com.linecorp.linesdk.auth.a_2.b(AppActivity.app, CHANNEL_ID, new LineAuthenticationParams.c_2()
-                        .f(Arrays.asList(l_2.c))
-                        .e());
+                Intent loginIntent = com.linecorp.linesdk.auth.LineLoginApi.getLoginIntent(AppActivity.app, CHANNEL_ID, new LineAuthenticationParams.Builder()
+                        .scopes(Arrays.asList(Scope.PROFILE))
+                        .build());
                 AppActivity.app.safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.app, loginIntent, REQUEST_CODE);
             }
             else{
@@ -241,7 +241,7 @@ public class AppActivity extends Cocos2dxActivity{
                 try {
                     Map<String, Object> eventValue = new HashMap<String, Object>();
                     if(!info.equals("{}")){
-                        eventValue = (Map<String, Object>) com.alibaba.fastjson.a_2.h(info);
+                        eventValue = (Map<String, Object>) com.alibaba.fastjson.JSON.parseObject(info);
                     }
 
                     Log.d("uniteAfInterFace",""+eventValue);
@@ -256,7 +256,7 @@ public class AppActivity extends Cocos2dxActivity{
     /**FIREBASE INTERFACE*/
     public static void firebaseHandleAd(Bundle adValue){
         if(app.mFirebaseAnalytics != null ){
-            app.mFirebaseAnalytics.a("ad_impression_new", adValue);
+            app.mFirebaseAnalytics.logEvent("ad_impression_new", adValue);
         }
     }
     public static void googleAnalyticsEvent(String event){
@@ -267,7 +267,7 @@ public class AppActivity extends Cocos2dxActivity{
 
                     Log.d("googleAnalyticsEvent",""+ event);
                     Bundle bundle = new Bundle();
-                    app.mFirebaseAnalytics.a(event, bundle);
+                    app.mFirebaseAnalytics.logEvent(event, bundle);
 
                 } catch (Exception te) {
                     Log.d("googleAnalyticsEvent", "error ");
@@ -446,7 +446,7 @@ public class AppActivity extends Cocos2dxActivity{
             String imagename = new File(imagePath).getName();
             Log.d("androidNativeShare","fileName: " + imagename + " : " +imagePath);
             File file = new File(app.getFilesDir(), imagename);
-            Uri imageUri = FileProvider.f(app, app.getPackageName()+".fileprovider", file);
+            Uri imageUri = FileProvider.getUriForFile(app, app.getPackageName()+".fileprovider", file);
             if(!file.exists()){
                 Log.d("sharenative", "不存在 "+ app.getFilesDir());
             }
@@ -762,11 +762,11 @@ public class AppActivity extends Cocos2dxActivity{
                 {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.this.getApplicationContext());
                 }
-                catch (com.google.android.gms.common.g_2 e)
+                catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e)
                 {
                     e.printStackTrace();
                 }
-                catch (com.google.android.gms.common.h_2 e)
+                catch (com.google.android.gms.common.GooglePlayServicesRepairableException e)
                 {
                     e.printStackTrace();
                 }
@@ -837,7 +837,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
     public void getDeviceToken(){
 
-        FirebaseMessaging.n().q().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 if (!task.isSuccessful()) {
@@ -998,13 +998,13 @@ public class AppActivity extends Cocos2dxActivity{
             return;
         }
 
-        LineLoginResult result = com.linecorp.linesdk.auth.a_2.d(data);
-        switch (result.p()) {
+        LineLoginResult result = com.linecorp.linesdk.auth.LineLoginApi.getLoginResultFromIntent(data);
+        switch (result.getResponseCode()) {
             case SUCCESS: {
-                String token = result.g().a().a();
+                String token = result.getLineCredential().getAccessToken().getTokenString();
                 Intent intent2 = new Intent(this, AppActivity.class);
 
-                LineCallTOjs(1, "success", result.i().c(), token);
+                LineCallTOjs(1, "success", result.getLineProfile().getUserId(), token);
                 break;
             }
 
@@ -1014,7 +1014,7 @@ public class AppActivity extends Cocos2dxActivity{
                 break;
             default:
                 Log.e("Line", "Login FAILED!");
-                Log.e("Line", result.e().toString());
+                Log.e("Line", result.getErrorData().toString());
                 LineCallTOjs(1, "failed", "", "");
                 break;
         }

@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript;
 
-import M0.i_2;
-import M0.j_2;
-import M0.m_2;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.PlayGamesSdk;
+import com.google.android.gms.games.SnapshotsClient;
 
 import android.util.Log;
 
@@ -21,11 +21,11 @@ import java.util.Map;
  */
 public class GoogleGameHelper {
     private static String TAG = "GMS";
-    private static m_2 snapshotsClient;
+    private static SnapshotsClient snapshotsClient;
     private static Snapshot snapshot;
 
     public static void Init() {
-        j_2.a(AppActivity.app);
+        PlayGamesSdk.initialize(AppActivity.app);
     }
 
     /**
@@ -83,28 +83,28 @@ public class GoogleGameHelper {
 
     /**
      * Fire and forget: the script side gets no callback, and outcomes are only logged. If the
-     * snapshot or h1() is null, nothing is written and nothing is logged.
+     * snapshot or getSnapshotContents() is null, nothing is written and nothing is logged.
      */
     private static void saveGameToGoogleCloud(byte[] data, String time, long days) {
         // 1. 初始化客户端
-        m_2 snapshotsClient = i_2.c(AppActivity.app);
+        SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(AppActivity.app);
 
         // 2. 【关键】打开或创建存档文件
         // 参数：fileName(文件名), createIfNotFound(true表示没有就新建), conflictPolicy(冲突策略)
         String filename = "animal_restaurant_google_cloud_v1"; // 存档名
         // Every save uses this one fixed name, so each call targets the same snapshot.
         snapshotsClient.open(filename, true, 3).addOnSuccessListener(snapshotResult -> {
-            Snapshot snapshot = snapshotResult.a();
+            Snapshot snapshot = snapshotResult.getData();
             if (snapshot != null) {
-                if (snapshot.h1()!=null){
+                if (snapshot.getSnapshotContents()!=null){
                     // 2. 把业务数据写入 Snapshot
-                    snapshot.h1().E(data);
+                    snapshot.getSnapshotContents().writeBytes(data);
                     // 3. 构造元数据
-                    com.google.android.gms.games.snapshot.a_2 metadataChange =
-                            new com.google.android.gms.games.snapshot.a_2.a_3()
-                                    .c("Backup at: " + time)
-                                    .d(days) // 这里可以放一个数字
-                                    .a();
+                    com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange =
+                            new com.google.android.gms.games.snapshot.SnapshotMetadataChange.Builder()
+                                    .setDescription("Backup at: " + time)
+                                    .setPlayedTimeMillis(days) // 这里可以放一个数字
+                                    .build();
 
                     // 4. 提交变更并关闭 Snapshot
                     snapshotsClient.commitAndClose(snapshot, metadataChange)
@@ -144,7 +144,7 @@ public class GoogleGameHelper {
      * the script cannot tell which call answered.
      */
     private static void unlockAchievement(String id) {
-        i_2.a(AppActivity.app).unlockImmediate(id)
+        PlayGames.getAchievementsClient(AppActivity.app).unlockImmediate(id)
                 .addOnSuccessListener(result -> {
                     Log.d("Achievement", "成就解锁请求成功！");
                     HashMap<String, Object> dataMap = new HashMap();
@@ -160,7 +160,7 @@ public class GoogleGameHelper {
     }
 
     private static void incrementAchievement(String id, Integer increment) {
-        i_2.a(AppActivity.app).incrementImmediate(id, increment)
+        PlayGames.getAchievementsClient(AppActivity.app).incrementImmediate(id, increment)
                 .addOnSuccessListener(result -> {
                     // The boolean only picks the log line; both cases report status 0.
                     if (result) {
@@ -183,9 +183,9 @@ public class GoogleGameHelper {
      * The outcome is only logged, never sent to the script side.
      */
     public static void checkAchievementUnlocked(String achievementId) {
-        i_2.a(AppActivity.app).load(true)
+        PlayGames.getAchievementsClient(AppActivity.app).load(true)
                 .addOnSuccessListener(result -> {
-                    com.google.android.gms.games.achievement.a_2 buffer = result.a();
+                    com.google.android.gms.games.achievement.AchievementBuffer buffer = result.get();
                     boolean isUnlocked = false;
 
                     if (buffer != null) {
@@ -193,14 +193,14 @@ public class GoogleGameHelper {
                         while (it.hasNext()) {
                             Achievement achievement = it.next();
                             Log.d("Achievement", "Name: " + achievement.getName());
-                            Log.d("Achievement", "State: " + achievement.b1());
+                            Log.d("Achievement", "State: " + achievement.getState());
                             Log.d("Achievement", "Type: " + achievement.getType());
 
                             // 匹配成就 ID
-                            if (achievement.O().equals(achievementId)) {
-                                Log.d("Achievement", "成就状态" + achievement.b1());
+                            if (achievement.getAchievementId().equals(achievementId)) {
+                                Log.d("Achievement", "成就状态" + achievement.getState());
                                 // 如果状态等于 UNLOCKED (0)
-                                if (achievement.b1() == 0) {
+                                if (achievement.getState() == 0) {
                                     isUnlocked = true;
                                 }
                                 break;
@@ -228,7 +228,7 @@ public class GoogleGameHelper {
     private static void getGoogleGMSInfo() {
         // On failure the script side gets "-1" in place of the auth code under the same event
         // name.
-        i_2.b(AppActivity.app)
+        PlayGames.getGamesSignInClient(AppActivity.app)
                 .requestServerSideAccess("YOUR_GAMES_SERVER_CLIENT_ID.apps.googleusercontent.com",false)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
@@ -253,14 +253,14 @@ public class GoogleGameHelper {
 
     //验证游戏服务
     private static void vertifyGoogleGMS() {
-        i_2.b(AppActivity.app)
+        PlayGames.getGamesSignInClient(AppActivity.app)
                 .isAuthenticated()
                 .addOnCompleteListener(task -> {
                     // Any failed task reports result false. The error code is logged only when the
-                    // exception is a b_2.
+                    // exception is an ApiException.
                     if (task.isSuccessful()) {
                         // 认证成功
-                        boolean isSignedIn = task.getResult().a();
+                        boolean isSignedIn = task.getResult().isAuthenticated();
                         HashMap<String, Object> dataMap = new HashMap<>();
                         Log.d("GoogleAuth", "验证成功，登录状态: " + isSignedIn);
                         dataMap.put("result", isSignedIn);
@@ -269,8 +269,8 @@ public class GoogleGameHelper {
                     } else {
                         // 认证失败
                         Exception e = task.getException();
-                        if (e instanceof com.google.android.gms.common.api.b_2) {
-                            int exitCode = ((com.google.android.gms.common.api.b_2) e).b();
+                        if (e instanceof com.google.android.gms.common.api.ApiException) {
+                            int exitCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
                             Log.e("GoogleAuth", "验证失败，错误码: " + exitCode);
                         }
                         HashMap<String, Object> dataMap = new HashMap<>();

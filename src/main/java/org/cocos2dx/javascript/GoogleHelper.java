@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
@@ -34,38 +34,38 @@ public class GoogleHelper {
     public static void login() {
         Log.d("GOOGLE_LOGIN", "versionCode 141");
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.l)
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
-        Intent signInIntent = a_2.a(AppActivity.app, gso).d();
+        Intent signInIntent = GoogleSignIn.getClient(AppActivity.app, gso).getSignInIntent();
         safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.app, signInIntent, RC_SIGN_IN);
     }
 
     public static void handleResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = a_2.c(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.getResult(b_2.class);
-                String nickName = account.l();
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                String nickName = account.getDisplayName();
                 // Concatenating with "" turns a null photo value into the text "null" instead of
                 // null.
-                String photoUrl = "" + account.q1();
-                String userId = account.o1();
+                String photoUrl = "" + account.getPhotoUrl();
+                String userId = account.getId();
                 HashMap<String, Object> dataMap = new HashMap();
                 dataMap.put("nickName", nickName);
                 dataMap.put("photoUrl", photoUrl);
                 dataMap.put("userId", userId);
-                dataMap.put("email", account.l1());
+                dataMap.put("email", account.getEmail());
                 JsbHelper.callbackToTs("GOOGLE_LOGIN", dataMap);
-            } catch (b_2 e_) {
+            } catch (ApiException e_) {
                 HashMap<String, Object> dataMap = new HashMap();
                 dataMap.put("error", true);
-                // "code" is sent as the int from e_.b(), except for this one value, which goes as
+                // "code" is sent as the int from e_.getStatusCode(), except for this one value, which goes as
                 // the string "-4000". The script side must accept both types.
-                if(e_.b() != 12501) {
+                if(e_.getStatusCode() != 12501) {
                     // SIGN_IN_CANCELLED
-                    dataMap.put("code", e_.b());
+                    dataMap.put("code", e_.getStatusCode());
                 }else{
                     dataMap.put("code", "-4000");
                 }

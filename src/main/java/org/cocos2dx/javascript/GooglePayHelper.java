@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -64,7 +64,7 @@ public class GooglePayHelper {
                 // branch.
                 if (billingResult.getResponseCode() == BillingResponseCode.OK && list != null) {
                     if (list.size() > 0) {
-                        dataMap.put("result", a_2.f(list.get(0).getOriginalJson()));
+                        dataMap.put("result", JSON.parseObject(list.get(0).getOriginalJson()));
                     }
                 } else if (billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED) {
                     Log.d(TAG, "取消支付");
@@ -125,7 +125,7 @@ public class GooglePayHelper {
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // Start the query
-                    List<String> arr = a_2.i(String.valueOf(data.get("key")), new TypeReference<List<String>>() {});
+                    List<String> arr = JSON.parseObject(String.valueOf(data.get("key")), new TypeReference<List<String>>() {});
                     List<QueryProductDetailsParams.Product> list = new ArrayList<>();
                     for (String productId : arr) {
                         list.add(
@@ -303,7 +303,7 @@ public class GooglePayHelper {
 
     /**
      * Lists owned one-time purchases on GET_LOST_ORDER_LIST, each as its original JSON passed
-     * through a_2.f. The incoming map is not read.
+     * through JSON.parseObject. The incoming map is not read.
      */
     public static void queryPurchasesAsync(Map data) {
         // 检查 BillingClient 是否为 null
@@ -336,7 +336,7 @@ public class GooglePayHelper {
                         if (billingResult.getResponseCode() == BillingResponseCode.OK && purchases != null) {
                             List<Object> list = new ArrayList<>();
                             for (Purchase item : (List<Purchase>) purchases) {
-                                list.add(a_2.f(item.getOriginalJson()));
+                                list.add(JSON.parseObject(item.getOriginalJson()));
                             }
                             dataMap.put("result", list);
                         } else {

@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * The common type of the callbacks in app.callbacks.
+ */
+public interface CallbackBase {}

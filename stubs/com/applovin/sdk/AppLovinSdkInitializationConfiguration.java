@@ -1,0 +1,34 @@
+/* Stand-in for the AppLovin MAX SDK's init configuration: keeps the SDK key and mediation provider. */
+package com.applovin.sdk;
+
+public final class AppLovinSdkInitializationConfiguration {
+    final String sdkKey;
+    final String mediationProvider;
+
+    private AppLovinSdkInitializationConfiguration(Builder builder) {
+        this.sdkKey = builder.sdkKey;
+        this.mediationProvider = builder.mediationProvider;
+    }
+
+    public static Builder builder(String sdkKey) {
+        return new Builder(sdkKey);
+    }
+
+    public static final class Builder {
+        private final String sdkKey;
+        private String mediationProvider;
+
+        private Builder(String sdkKey) {
+            this.sdkKey = sdkKey;
+        }
+
+        public Builder setMediationProvider(String mediationProvider) {
+            this.mediationProvider = mediationProvider;
+            return this;
+        }
+
+        public AppLovinSdkInitializationConfiguration build() {
+            return new AppLovinSdkInitializationConfiguration(this);
+        }
+    }
+}

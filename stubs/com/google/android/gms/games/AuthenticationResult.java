@@ -1,0 +1,14 @@
+/* Stand-in for Play Games Services' AuthenticationResult (sign-in is not rebuilt): whether a player is signed in. */
+package com.google.android.gms.games;
+
+public class AuthenticationResult {
+    private final boolean authenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the LINE SDK's LineApiClientBuilder (sign-in is not rebuilt): builds a client bound
+ * to the app and a LINE channel id; it contacts nobody.
+ */
+package com.linecorp.linesdk.api;
+
+import android.content.Context;
+
+public class LineApiClientBuilder {
+    private final Context context;
+    private final String channelId;
+
+    public LineApiClientBuilder(Context context, String channelId) {
+        if (channelId == null || channelId.isEmpty()) {
+            throw new IllegalArgumentException("channel id is empty");
+        }
+        this.context = context.getApplicationContext();
+        this.channelId = channelId;
+    }
+
+    public LineApiClient build() {
+        return new Client(context, channelId);
+    }
+
+    private static final class Client implements LineApiClient {
+        private final Context context;
+        private final String channelId;
+
+        Client(Context context, String channelId) {
+            this.context = context;
+            this.channelId = channelId;
+        }
+    }
+}
