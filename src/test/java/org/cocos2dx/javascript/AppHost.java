@@ -2,8 +2,11 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.ImageDecoder;
 import android.os.Looper;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -18,6 +21,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -36,6 +43,7 @@ public class AppHost {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = ShadowFileImageDecoder.class)
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -47,6 +55,15 @@ public class AppHost {
                 if (value != null) System.out.println(value);
                 printScripts();
             }
+        }
+    }
+
+    /** Robolectric's ImageDecoder lacks SDK 34+'s nCreate(fd, length, …): it reads the file as a stream. */
+    @Implements(ImageDecoder.class)
+    public static class ShadowFileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[8192], animated, src);
         }
     }
 
