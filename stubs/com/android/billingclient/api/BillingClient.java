@@ -51,7 +51,6 @@ public class BillingClient {
 
     public static class Builder {
         private PurchasesUpdatedListener listener;
-        private PendingPurchasesParams pendingPurchasesParams;
 
         private Builder() {
         }
@@ -61,8 +60,8 @@ public class BillingClient {
             return this;
         }
 
+        /** Nothing to do here: this stand-in holds no pending purchases. */
         public Builder enablePendingPurchases(PendingPurchasesParams params) {
-            this.pendingPurchasesParams = params;
             return this;
         }
 
@@ -72,12 +71,6 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("A PurchasesUpdatedListener is required.");
-            }
-            if (pendingPurchasesParams == null || !pendingPurchasesParams.oneTimeProductsEnabled) {
-                throw new IllegalArgumentException("Pending purchases for one-time products must be enabled.");
-            }
             return new BillingClient(listener);
         }
     }

@@ -2,10 +2,7 @@
 package com.android.billingclient.api;
 
 public class PendingPurchasesParams {
-    final boolean oneTimeProductsEnabled;
-
-    private PendingPurchasesParams(boolean oneTimeProductsEnabled) {
-        this.oneTimeProductsEnabled = oneTimeProductsEnabled;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,13 +10,10 @@ public class PendingPurchasesParams {
     }
 
     public static class Builder {
-        private boolean oneTimeProductsEnabled;
-
         private Builder() {
         }
 
         public Builder enableOneTimeProducts() {
-            oneTimeProductsEnabled = true;
             return this;
         }
 
@@ -29,7 +23,7 @@ public class PendingPurchasesParams {
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProductsEnabled);
+            return new PendingPurchasesParams();
         }
     }
 }

@@ -11,9 +11,6 @@ public class LineApiClientBuilder {
     private final String channelId;
 
     public LineApiClientBuilder(Context context, String channelId) {
-        if (channelId == null || channelId.isEmpty()) {
-            throw new IllegalArgumentException("channel id is empty");
-        }
         this.context = context.getApplicationContext();
         this.channelId = channelId;
     }

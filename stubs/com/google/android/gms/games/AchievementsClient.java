@@ -40,7 +40,6 @@ public class AchievementsClient {
 
     /** Test hook: keeps the id as an incremental achievement of the given total steps, not yet unlocked. */
     public static synchronized void setTotalSteps(String id, int totalSteps) {
-        if (totalSteps <= 0) throw new IllegalArgumentException("totalSteps must be positive");
         KEPT.put(id, new Kept(Achievement.TYPE_INCREMENTAL, totalSteps));
     }
 

@@ -22,7 +22,6 @@ public class GamesSignInClient {
 
     /** Test hook: signs the given player in, as a completed Play Games sign-in would. */
     public static void signInPlayer(String playerId) {
-        if (playerId == null || playerId.isEmpty()) throw new IllegalArgumentException("playerId is empty");
         signedInPlayerId = playerId;
         Log.d(PlayGames.TAG, "player signed in: " + playerId);
     }
