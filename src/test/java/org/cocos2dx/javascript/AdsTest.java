@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -58,11 +57,6 @@ public class AdsTest {
     private static void initAd() throws Exception {
         AppHost.call("JsbHelper", "request", "INIT_AD", "{}");
         AppHost.newScripts();
-    }
-
-    private static JSONObject adInfo(String script) {
-        assertTrue(script, script.startsWith("jsbHelper.emit(\"GET_AD_INFO\","));
-        return JSON.parseObject(script.substring(29, script.length() - 1));
     }
 
     @Test
@@ -146,10 +140,10 @@ public class AdsTest {
     public void eachPaidImpressionSendsAdInfoAndLogsFirebaseAndFacebook() throws Exception {
         AppHost.start();
         initAd();
-        JSONObject banner = adInfo(run("loadBanner").get(2));
+        JSONObject banner = AppHost.payload("GET_AD_INFO", run("loadBanner").get(2));
         assertTrue(banner.getString("action_id").matches("Banner\\d{22}"));
         run("loadRewardAd");
-        JSONObject reward = adInfo(run("showRewardAd").get(0));
+        JSONObject reward = AppHost.payload("GET_AD_INFO", run("showRewardAd").get(0));
         assertEquals("YOUR_REWARD_AD_UNIT_ID", reward.getString("adUnitId"));
         assertEquals(0.0, reward.getDoubleValue("valueMicros"), 0);
         assertEquals("USD", reward.getString("currencyCode"));

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.ImageDecoder;
@@ -14,6 +16,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -119,6 +123,20 @@ public class AppHost {
         List<String> fresh = new ArrayList<>(all.subList(Math.min(seen, all.size()), all.size()));
         seen = all.size();
         return fresh;
+    }
+
+    /** The payload of a script that answers event: jsbHelper.emit("event",payload). */
+    public static JSONObject payload(String event, String script) {
+        String head = "jsbHelper.emit(\"" + event + "\",";
+        assertTrue(script, script.startsWith(head) && script.endsWith(")"));
+        return JSON.parseObject(script.substring(head.length(), script.length() - 1));
+    }
+
+    /** The payload of the one script that came since the last look, which answers event. */
+    public static JSONObject answer(String event) {
+        List<String> scripts = newScripts();
+        assertEquals(scripts.toString(), 1, scripts.size());
+        return payload(event, scripts.get(0));
     }
 
     private static void printScripts() {

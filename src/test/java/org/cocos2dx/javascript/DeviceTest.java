@@ -13,7 +13,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.ump.UserMessagingPlatform;
@@ -47,10 +46,8 @@ public class DeviceTest {
     private static JSONObject ask(String event, String json) throws Exception {
         AppHost.call("JsbHelper", "request", event, json);
         List<String> s = await();
-        String head = "jsbHelper.emit(\"" + event + "\",";
-        assertEquals(1, s.size());
-        assertTrue(s.get(0), s.get(0).startsWith(head));
-        return JSON.parseObject(s.get(0).substring(head.length(), s.get(0).length() - 1));
+        assertEquals(s.toString(), 1, s.size());
+        return AppHost.payload(event, s.get(0));
     }
 
     /** The scripts since the last look, waiting while background work has sent none yet. */

@@ -56,32 +56,23 @@ public class FacebookTest {
                 .putStringArrayListExtra(LoginManager.EXTRA_GRANTED_PERMISSIONS, new ArrayList<>(List.of(granted)));
     }
 
-    /** The one script the bridge got since the last look: event's payload. */
-    private static Map<String, Object> emitted(String event) {
-        List<String> scripts = AppHost.newScripts();
-        assertEquals(scripts.toString(), 1, scripts.size());
-        String prefix = "jsbHelper.emit(\"" + event + "\",";
-        assertTrue(scripts.get(0), scripts.get(0).startsWith(prefix));
-        return JSON.parseObject(scripts.get(0).substring(prefix.length(), scripts.get(0).length() - 1));
-    }
-
     @Test
     public void loginReportsUidAndTokenAndLeavesTheUserLoggedIn() throws Exception {
         assertFalse(JsbHelper.isFBLoggedIn());
         Intent asked = answer("FACEBOOK_LOGIN", "{}", LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 login("public_profile"));
         assertEquals(List.of("public_profile"), asked.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
-        assertEquals(Map.of("result", "success", "uid", "42", "token", "tok"), emitted("FACEBOOK_LOGIN"));
+        assertEquals(Map.of("result", "success", "uid", "42", "token", "tok"), AppHost.answer("FACEBOOK_LOGIN"));
         assertTrue(JsbHelper.isFBLoggedIn());
     }
 
     @Test
     public void loginCancelledOrFailedReportsItUnderTheEventThatAsked() throws Exception {
         answer("FACEBOOK_LOGIN", "{}", LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        assertEquals(Map.of("result", "cancel", "errcode", "-4000"), emitted("FACEBOOK_LOGIN"));
+        assertEquals(Map.of("result", "cancel", "errcode", "-4000"), AppHost.answer("FACEBOOK_LOGIN"));
         answer("FACEBOOK_LOGIN_FEI", "{}", LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(CallbackManager.EXTRA_ERROR_MESSAGE, "denied"));
-        assertEquals(Map.of("result", "error"), emitted("FACEBOOK_LOGIN_FEI"));
+        assertEquals(Map.of("result", "error"), AppHost.answer("FACEBOOK_LOGIN_FEI"));
         assertFalse(JsbHelper.isFBLoggedIn());
     }
 
@@ -91,11 +82,11 @@ public class FacebookTest {
                 login("public_profile", "user_friends"));
         assertEquals(List.of("public_profile", "user_friends"),
                 asked.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
-        assertEquals("true", emitted("FACEBOOK_LOGIN_FEI").get("if_per_friends"));
+        assertEquals("true", AppHost.answer("FACEBOOK_LOGIN_FEI").get("if_per_friends"));
 
         answer("FACEBOOK_LOGIN_FEI", "{}", LoginManager.REQUEST_CODE, Activity.RESULT_OK, login("public_profile"));
         assertEquals(Map.of("result", "success", "uid", "42", "token", "tok", "if_per_friends", "false"),
-                emitted("FACEBOOK_LOGIN_FEI"));
+                AppHost.answer("FACEBOOK_LOGIN_FEI"));
     }
 
     @Test
@@ -122,7 +113,7 @@ public class FacebookTest {
                 ShareDialog.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_POST_ID, "p1"));
         assertEquals(Uri.parse("https://example.com/a"), shown.getParcelableExtra(ShareDialog.EXTRA_CONTENT_URL));
         assertEquals("Come", shown.getStringExtra(ShareDialog.EXTRA_QUOTE));
-        assertEquals(Map.of("result", "success"), emitted("FACEBOOK_SHARE_LINK"));
+        assertEquals(Map.of("result", "success"), AppHost.answer("FACEBOOK_SHARE_LINK"));
     }
 
     @Test
@@ -134,13 +125,13 @@ public class FacebookTest {
         Intent shown = answer("FACEBOOK_SHARE_PHOTO", JSON.toJSONString(Map.of("path", file.getPath(), "title", "Me")),
                 ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("Me"), shown.getStringArrayListExtra(ShareDialog.EXTRA_PHOTO_CAPTIONS));
-        assertEquals(Map.of("result", "cancel"), emitted("FACEBOOK_SHARE_PHOTO"));
+        assertEquals(Map.of("result", "cancel"), AppHost.answer("FACEBOOK_SHARE_PHOTO"));
     }
 
     @Test
     public void photoShareWithNoFileReportsAnErrorAtOnce() throws Exception {
         AppHost.call("JsbHelper", "request", "FACEBOOK_SHARE_PHOTO", "{\"path\":\"/no/such.png\",\"title\":\"Me\"}");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(Map.of("result", "error"), emitted("FACEBOOK_SHARE_PHOTO"));
+        assertEquals(Map.of("result", "error"), AppHost.answer("FACEBOOK_SHARE_PHOTO"));
     }
 }

@@ -38,14 +38,6 @@ public class GoogleTest {
         activity = AppHost.start();
     }
 
-    private static JSONObject answer(String event) {
-        List<String> scripts = AppHost.newScripts();
-        assertEquals(1, scripts.size());
-        String script = scripts.get(0);
-        assertTrue(script.startsWith("jsbHelper.emit(\"" + event + "\","));
-        return JSON.parseObject(script.substring(script.indexOf(',') + 1, script.length() - 1));
-    }
-
     private IntentForResult signIn() throws Exception {
         AppHost.call("JsbHelper", "request", "GOOGLE_LOGIN", "{}");
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -76,7 +68,7 @@ public class GoogleTest {
                 .putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com"));
         AppHost.settle();
         assertEquals(JSON.parseObject("{\"nickName\":\"Ann\",\"photoUrl\":\"https://p.example/a.png\","
-                + "\"userId\":\"u1\",\"email\":\"ann@example.com\"}"), answer("GOOGLE_LOGIN"));
+                + "\"userId\":\"u1\",\"email\":\"ann@example.com\"}"), AppHost.answer("GOOGLE_LOGIN"));
     }
 
     @Test
@@ -84,7 +76,7 @@ public class GoogleTest {
         IntentForResult started = signIn();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
         AppHost.settle();
-        JSONObject answer = answer("GOOGLE_LOGIN");
+        JSONObject answer = AppHost.answer("GOOGLE_LOGIN");
         assertEquals(true, answer.get("error"));
         assertEquals("-4000", answer.get("code"));
         assertTrue(answer.getString("message").contains("12501"));
@@ -93,20 +85,20 @@ public class GoogleTest {
     @Test
     public void getGmsIdAnswersMinus1SignedOutAndTheCodeSignedIn() throws Exception {
         AppHost.call("JsbHelper", "request", "GET_GOOGLE_GMS_ID", "{}");
-        assertEquals("-1", answer("GET_GOOGLE_GMS_ID").getString("id"));
+        assertEquals("-1", AppHost.answer("GET_GOOGLE_GMS_ID").getString("id"));
         GamesSignInClient.signInPlayer("p1");
         AppHost.call("JsbHelper", "request", "GET_GOOGLE_GMS_ID", "{}");
-        assertNotEquals("-1", answer("GET_GOOGLE_GMS_ID").getString("id"));
+        assertNotEquals("-1", AppHost.answer("GET_GOOGLE_GMS_ID").getString("id"));
     }
 
     @Test
     public void checkGmsIdAnswersWhetherAPlayerIsSignedIn() throws Exception {
         assertTrue(PlayGamesSdk.isInitialized());
         AppHost.call("JsbHelper", "request", "CHECK_GOOGLE_GMS_ID", "{}");
-        assertEquals(false, answer("CHECK_GOOGLE_GMS_ID").get("result"));
+        assertEquals(false, AppHost.answer("CHECK_GOOGLE_GMS_ID").get("result"));
         GamesSignInClient.signInPlayer("p1");
         AppHost.call("JsbHelper", "request", "CHECK_GOOGLE_GMS_ID", "{}");
-        assertEquals(true, answer("CHECK_GOOGLE_GMS_ID").get("result"));
+        assertEquals(true, AppHost.answer("CHECK_GOOGLE_GMS_ID").get("result"));
     }
 
     @Test
@@ -130,7 +122,7 @@ public class GoogleTest {
     @Test
     public void unlockAchievementAnswersStatus0AndIsReadBackUnlocked() throws Exception {
         AppHost.call("JsbHelper", "request", "UNLOCK_GOOGLE_ACH", "{\"id\":\"a1\"}");
-        assertEquals(0, answer("UNLOCK_GOOGLE_ACH").get("status"));
+        assertEquals(0, AppHost.answer("UNLOCK_GOOGLE_ACH").get("status"));
         AppHost.call("GoogleGameHelper", "checkAchievementUnlocked", "a1");
         assertEquals("该成就已解锁a1", lastAchievementLog());
     }
@@ -146,11 +138,11 @@ public class GoogleTest {
     public void incrementAchievementAnswersStatus0AndUnlocksAtItsTotal() throws Exception {
         AchievementsClient.setTotalSteps("b1", 5);
         AppHost.call("JsbHelper", "request", "UNLOCK_GOOGLE_INC_ACH", "{\"id\":\"b1\",\"increment\":2}");
-        assertEquals(0, answer("UNLOCK_GOOGLE_ACH").get("status"));
+        assertEquals(0, AppHost.answer("UNLOCK_GOOGLE_ACH").get("status"));
         AppHost.call("GoogleGameHelper", "checkAchievementUnlocked", "b1");
         assertEquals("该成就尚未解锁b1", lastAchievementLog());
         AppHost.call("JsbHelper", "request", "UNLOCK_GOOGLE_INC_ACH", "{\"id\":\"b1\",\"increment\":3}");
-        assertEquals(0, answer("UNLOCK_GOOGLE_ACH").get("status"));
+        assertEquals(0, AppHost.answer("UNLOCK_GOOGLE_ACH").get("status"));
         AppHost.call("GoogleGameHelper", "checkAchievementUnlocked", "b1");
         assertEquals("该成就已解锁b1", lastAchievementLog());
     }

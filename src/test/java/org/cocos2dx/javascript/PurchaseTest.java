@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,11 +29,7 @@ public class PurchaseTest {
     /** Sends one event through the bridge and returns the payload of its one answer. */
     private static JSONObject request(String event, String data) throws Exception {
         AppHost.call("JsbHelper", "request", event, data);
-        List<String> scripts = AppHost.newScripts();
-        assertEquals(scripts.toString(), 1, scripts.size());
-        String script = scripts.get(0), head = "jsbHelper.emit(\"" + event + "\",";
-        assertTrue(script, script.startsWith(head) && script.endsWith(")"));
-        return JSON.parseObject(script.substring(head.length(), script.length() - 1));
+        return AppHost.answer(event);
     }
 
     private static void init(String... ids) throws Exception {
