@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.ImageDecoder;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,7 +46,7 @@ public class AppHost {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
-        if (!result.wasSuccessful()) throw new IllegalStateException("the run failed");
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,8 @@ public class AppHost {
     public static class Session {
         @Test
         public void run() throws Exception {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
             start();
             printScripts();
             for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
