@@ -490,7 +490,7 @@ public class AppActivity extends Cocos2dxActivity{
         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
         String path = saveImageToGallery(bmp);
         bmp.recycle();
-        Uri screenshotUri = Uri.parse(path);
+        Uri screenshotUri = FileProvider.getUriForFile(app, app.getPackageName()+".fileprovider", new File(path));
         it.setType("image/jpeg");
         List<ResolveInfo> resInfo = AppActivity.app.getPackageManager().queryIntentActivities(it, 0);
         if (!resInfo.isEmpty()){
@@ -502,11 +502,13 @@ public class AppActivity extends Cocos2dxActivity{
                     Intent targeted = new Intent(Intent.ACTION_SEND);
                     targeted.setType("image/jpeg"); // put here your mime type
                     targeted.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    targeted.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     targeted.putExtra(Intent.EXTRA_TEXT, text);
                     targeted.setPackage(activityInfo.packageName);
                     targetShareIntents.add(targeted);
                 }
             }
+            if (targetShareIntents.isEmpty()) return;
             Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), text);
 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
@@ -539,6 +541,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 
             }
+            if (targetShareIntents.isEmpty()) return;
             Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), title);
 
 

@@ -130,7 +130,7 @@ public class AppLovinBannerHelper {
   }
 
   public static void hideBanner() {
-    bannerHidden = false;
+    bannerHidden = true;
     AppActivity.app.runOnUiThread(
         new Runnable() {
           @Override
@@ -143,7 +143,7 @@ public class AppLovinBannerHelper {
   }
 
   public static void showBanner() {
-    bannerHidden = true;
+    bannerHidden = false;
     AppActivity.app.runOnUiThread(
         new Runnable() {
           @Override

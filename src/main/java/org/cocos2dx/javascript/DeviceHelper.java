@@ -286,9 +286,7 @@ public class DeviceHelper {
     }
 
     private static String getMacFromFile() {
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+        try (BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Returns the first line unchanged, or null if the file is empty.
             return br.readLine();
         } catch (IOException e) {

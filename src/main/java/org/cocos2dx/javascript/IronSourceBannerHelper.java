@@ -102,7 +102,7 @@ public class IronSourceBannerHelper {
         public static void showBanner() {
                 // Written at once on the caller's thread. This happens even when the posted
                 // runnable then returns early because init has not run.
-                bannerHidden = true;
+                bannerHidden = false;
                 AppActivity.app.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class IronSourceBannerHelper {
         }
 
         public static void hideBanner() {
-                bannerHidden = false;
+                bannerHidden = true;
                 AppActivity.app.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Twitter login and sharing. Results go to TS as TWITTER_LOGIN and TWITTER_SHARE maps.
@@ -113,10 +114,10 @@ public class TwitterHelper {
 
     public static void shareToTwitter(Map json) {
         try {
-            // A missing key becomes the text "null", which then passes the checks below like any
-            // other value.
+            // A missing title or url becomes the text "null"; a missing image becomes "", so
+            // nothing is attached.
             String title = String.valueOf(json.get("title"));
-            String urlImg = String.valueOf(json.get("imgUrl"));
+            String urlImg = Objects.toString(json.get("imgUrl"), "");
             String url = String.valueOf(json.get("url"));
             Uri localImgUri = null;
             // Any value containing "http" counts as remote and is not attached. Anything else

@@ -93,10 +93,10 @@ public class AdsTest {
         assertEquals(View.GONE, banner.getVisibility());
         run("showBanner");
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(true, AppHost.call("AppActivity", "getBannerHidden"));
+        assertEquals(false, AppHost.call("AppActivity", "getBannerHidden"));
         run("hideBanner");
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(false, AppHost.call("AppActivity", "getBannerHidden"));
+        assertEquals(true, AppHost.call("AppActivity", "getBannerHidden"));
 
         Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
         instrumentation.callActivityOnPause(activity);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -54,14 +55,23 @@ public class LineTest {
         return AppHost.newScripts();
     }
 
-    /** A share activity for type in LINE and in another app. */
-    private void shareTargets(String type) throws Exception {
-        for (String pkg : List.of(LINE, "com.mail")) {
+    /** A share activity for type in each of the packages. */
+    private void shareTargets(String type, String... packages) throws Exception {
+        for (String pkg : packages) {
             ComponentName share = new ComponentName(pkg, pkg + ".Share");
             shadowOf(activity.getPackageManager()).addActivityIfNotPresent(share);
             shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share,
                     new IntentFilter(Intent.ACTION_SEND, type));
         }
+    }
+
+    /** A small picture file to share. */
+    private File image() throws Exception {
+        File shot = new File(activity.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return shot;
     }
 
     /** The chooser's one intent, for LINE only. */
@@ -117,25 +127,33 @@ public class LineTest {
 
     @Test
     public void imageIsSavedAndOfferedToLine() throws Exception {
-        shareTargets("image/jpeg");
-        File shot = new File(activity.getCacheDir(), "a.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AppHost.call("AppActivity", "shareImageToLine", shot.getPath(), "Look");
+        shareTargets("image/jpeg", LINE, "com.mail");
+        AppHost.call("AppActivity", "shareImageToLine", image().getPath(), "Look");
         Intent target = offered();
         assertEquals("Look", target.getStringExtra(Intent.EXTRA_TEXT));
-        String saved = "" + target.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(saved.startsWith(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath()));
-        assertTrue(new File(saved).length() > 0);
+        Uri saved = target.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", saved.getScheme());
+        assertTrue((target.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "restaurant");
+        assertTrue(new File(dir, saved.getLastPathSegment()).length() > 0);
         assertEquals(said("Share", "success"), AppHost.newScripts());
     }
 
     @Test
     public void linkIsOfferedToLine() throws Exception {
-        shareTargets("text/plain");
+        shareTargets("text/plain", LINE, "com.mail");
         AppHost.call("AppActivity", "shareLinkToLine", "https://x.co/s", "Play");
         assertEquals("Play: https://x.co/s", offered().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(said("Share", "success"), AppHost.newScripts());
+    }
+
+    @Test
+    public void sharesWithoutLineStartNothing() throws Exception {
+        shareTargets("image/jpeg", "com.mail");
+        shareTargets("text/plain", "com.mail");
+        AppHost.call("AppActivity", "shareImageToLine", image().getPath(), "Look");
+        AppHost.call("AppActivity", "shareLinkToLine", "https://x.co/s", "Play");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppHost.newScripts().isEmpty());
     }
 }
