@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript;
 
-import share.FacebookShareDialog;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ public class FacebookHelper {
     public static String currentShareType = "FACEBOOK_SHARE_LINK";
     public static AppEventsLogger fbLogger;
     public static CallbackManager callbackManager;
-    public static FacebookShareDialog shareDialog;
+    public static ShareDialog shareDialog;
 
     /**
      * Catches Error only, such as SDK linkage errors. A failure may leave fbLogger,
@@ -102,7 +101,7 @@ public class FacebookHelper {
             // String.valueOf turns a missing key into the text "null" rather than throwing.
             String url = String.valueOf(value.get("url"));
             String title = String.valueOf(value.get("title"));
-            if (FacebookShareDialog.canShow(ShareLinkContent.class)) {
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse(url))
                         .setQuote(title)
@@ -138,7 +137,7 @@ public class FacebookHelper {
                 return;
             }
 
-            if (FacebookShareDialog.canShow(SharePhotoContent.class)) {
+            if (ShareDialog.canShow(SharePhotoContent.class)) {
                 Bitmap image = BitmapFactory.decodeFile(path);
                 SharePhoto photo = new com.facebook.share.model.SharePhoto.Builder().setBitmap(image).setCaption(title).build();
                 SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
@@ -210,7 +209,7 @@ public class FacebookHelper {
             }
         });
 
-        shareDialog = new FacebookShareDialog(AppActivity.app);
+        shareDialog = new ShareDialog(AppActivity.app);
         shareDialog.registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onSuccess(com.facebook.share.Sharer.Result result) {
