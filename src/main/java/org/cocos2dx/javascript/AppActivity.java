@@ -115,7 +115,7 @@ public class AppActivity extends Cocos2dxActivity{
         shareIntent.setComponent(cn);
         //创建分享的Dialog
         shareIntent = Intent.createChooser(shareIntent, "");
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.app, shareIntent);
+        safedkStartActivity(AppActivity.app, shareIntent);
     }
     public static void LineCallTOjs(int type,String status,String id,String token){
         if(type == 1){
@@ -161,7 +161,7 @@ public class AppActivity extends Cocos2dxActivity{
                 Intent loginIntent = com.linecorp.linesdk.auth.LineLoginApi.getLoginIntent(AppActivity.app, CHANNEL_ID, new LineAuthenticationParams.Builder()
                         .scopes(Arrays.asList(Scope.PROFILE))
                         .build());
-                AppActivity.app.safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.app, loginIntent, REQUEST_CODE);
+                AppActivity.app.safedkStartActivityForResult(AppActivity.app, loginIntent, REQUEST_CODE);
             }
             else{
                 LineCallTOjs(1, "noApp", "", "");
@@ -463,7 +463,7 @@ public class AppActivity extends Cocos2dxActivity{
         //创建分享的Dialog
         Intent chooserIntent = Intent.createChooser(shareIntent, title);
         if (shareIntent.resolveActivity(app.getPackageManager()) != null) {
-            app.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.app, chooserIntent);
+            app.safedkStartActivity(AppActivity.app, chooserIntent);
             app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -512,7 +512,7 @@ public class AppActivity extends Cocos2dxActivity{
             Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), text);
 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-            AppActivity.app.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.app, chooserIntent);
+            AppActivity.app.safedkStartActivity(AppActivity.app, chooserIntent);
             LineCallTOjs(2, "success", "", "");
         }
     }
@@ -546,7 +546,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-            AppActivity.app.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.app, chooserIntent);
+            AppActivity.app.safedkStartActivity(AppActivity.app, chooserIntent);
             LineCallTOjs(2, "success", "", "");
 
         }
@@ -1208,22 +1208,22 @@ public class AppActivity extends Cocos2dxActivity{
                 });
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity p0, Intent p1, int p2) {
+    public static void safedkStartActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivityForResult(p1, p2);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        context.startActivity(intent);
     }
 
     @Override

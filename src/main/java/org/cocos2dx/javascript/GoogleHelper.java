@@ -39,7 +39,7 @@ public class GoogleHelper {
                 .build();
 
         Intent signInIntent = GoogleSignIn.getClient(AppActivity.app, gso).getSignInIntent();
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.app, signInIntent, RC_SIGN_IN);
+        safedkStartActivityForResult(AppActivity.app, signInIntent, RC_SIGN_IN);
     }
 
     public static void handleResult(int requestCode, int resultCode, Intent data) {
@@ -76,8 +76,7 @@ public class GoogleHelper {
     }
 
     // SafeDK 包装的 startActivityForResult，intent 为空时不启动
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent,
-            int requestCode) {
+    public static void safedkStartActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent returns with no launch, so no GOOGLE_LOGIN callback will follow.
         if (intent == null) {
