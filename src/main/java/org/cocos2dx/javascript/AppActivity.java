@@ -72,7 +72,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class AppActivity extends Cocos2dxActivity{
-    public static final String channelTpye = "official";
+    public static final String channelType = "official";
     private static Context sContext;
     public static AppActivity app;
     private static final String TapjoySDKKEY = "YOUR_TAPJOY_SDK_KEY";
@@ -84,7 +84,7 @@ public class AppActivity extends Cocos2dxActivity{
     private TJPlacement TapjoyDiamondPlacement;
 
     private boolean isReward = false;
-    private int activityAount = 0;
+    private int activityCount = 0;
     private boolean isForeground = false;
     private boolean jsTogetIntentUse = false;
 
@@ -783,10 +783,10 @@ public class AppActivity extends Cocos2dxActivity{
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
-                String andydroidId = getAndroidId(AppActivity.app);
+                String androidId = getAndroidId(AppActivity.app);
                 String deviceModel = getDeviceModel();
 
-                String str = "AdSDKPlatformManager." + "SDKDeviceInfoCallback" + "(\"" + id + "\", \""+andydroidId+"\", \""+deviceModel+"\", \""+getDeviceVersion()+"\", \""+deviceModel+"\", \""+getAppsflyerId()+"\")";
+                String str = "AdSDKPlatformManager." + "SDKDeviceInfoCallback" + "(\"" + id + "\", \""+androidId+"\", \""+deviceModel+"\", \""+getDeviceVersion()+"\", \""+deviceModel+"\", \""+getAppsflyerId()+"\")";
                 final String a = str;
                 app.runOnGLThread(new Runnable() {
                     @Override
@@ -817,7 +817,7 @@ public class AppActivity extends Cocos2dxActivity{
         return "";
     }
     public static String getChannel(){
-        return channelTpye;
+        return channelType;
     }
 
 
@@ -961,7 +961,7 @@ public class AppActivity extends Cocos2dxActivity{
         super.onDestroy();
         if (!isTaskRoot()) return;
         SDKWrapper.getInstance().onDestroy();
-        AppLovinBannerHelper.destoryBanner();
+        AppLovinBannerHelper.destroyBanner();
     }
 
 
@@ -1077,34 +1077,34 @@ public class AppActivity extends Cocos2dxActivity{
         Tapjoy.setUserID(userID, setUserIDListener);
     }
 
-    public static void loadTapjoyPlace(String palce){
+    public static void loadTapjoyPlace(String place){
 
         if(Tapjoy.isConnected() == true) {
-            if (palce.equals("money")) {
+            if (place.equals("money")) {
                 app.TapjoyMoneyPlacement.requestContent();
-            } else if (palce.equals("plate")) {
+            } else if (place.equals("plate")) {
                 app.TapjoyPlatePlacement.requestContent();
-            } else if (palce.equals("diamond")) {
+            } else if (place.equals("diamond")) {
                 app.TapjoyDiamondPlacement.requestContent();
             } else {
-                Log.e("AnimalTapjoyLog", "loadTapjoyPlace type error " +  palce);
-                TapjoyCallToJs("load", palce, "-2");
+                Log.e("AnimalTapjoyLog", "loadTapjoyPlace type error " +  place);
+                TapjoyCallToJs("load", place, "-2");
             }
         }else{
-            TapjoyCallToJs("load", palce, "-1");
+            TapjoyCallToJs("load", place, "-1");
             Log.e("AnimalTapjoyLog", "Tapjoy SDK must finish connecting before requesting content.");
         }
     }
-    public static boolean isPlacementReady(String palce){
-        if(palce.equals("money")){
+    public static boolean isPlacementReady(String place){
+        if(place.equals("money")){
             if(app.TapjoyMoneyPlacement != null && app.TapjoyMoneyPlacement.isContentReady() == true){
                 return true;
             }
-        }else if(palce.equals("plate")){
+        }else if(place.equals("plate")){
             if(app.TapjoyPlatePlacement != null && app.TapjoyPlatePlacement.isContentReady() == true){
                 return true;
             }
-        }else if(palce.equals("diamond")){
+        }else if(place.equals("diamond")){
             if(app.TapjoyDiamondPlacement != null && app.TapjoyDiamondPlacement.isContentReady() == true){
                 return true;
             }
@@ -1112,31 +1112,31 @@ public class AppActivity extends Cocos2dxActivity{
 
         return false;
     }
-    public static void showTapjoyPlace(String palce){
-        if(palce.equals("money")){
+    public static void showTapjoyPlace(String place){
+        if(place.equals("money")){
             if(app.TapjoyMoneyPlacement.isContentReady()){
                 app.TapjoyMoneyPlacement.showContent();
             }else{
-                Log.e("AnimalTapjoyLog",palce+" is not content ready");
-                TapjoyCallToJs("show", palce, "-1");
+                Log.e("AnimalTapjoyLog",place+" is not content ready");
+                TapjoyCallToJs("show", place, "-1");
             }
-        }else if(palce.equals("plate")){
+        }else if(place.equals("plate")){
             if(app.TapjoyPlatePlacement.isContentReady()){
                 app.TapjoyPlatePlacement.showContent();
             }else{
-                Log.e("AnimalTapjoyLog",palce+" is not content ready");
-                TapjoyCallToJs("show", palce, "-1");
+                Log.e("AnimalTapjoyLog",place+" is not content ready");
+                TapjoyCallToJs("show", place, "-1");
             }
-        }else if(palce.equals("diamond")){
+        }else if(place.equals("diamond")){
             if(app.TapjoyDiamondPlacement.isContentReady()){
                 app.TapjoyDiamondPlacement.showContent();
             }else{
-                Log.e("AnimalTapjoyLog",palce+" is not content ready");
-                TapjoyCallToJs("show", palce, "-1");
+                Log.e("AnimalTapjoyLog",place+" is not content ready");
+                TapjoyCallToJs("show", place, "-1");
             }
         }else{
-            Log.e("AnimalTapjoyLog","showTapjoyPlace type error " +  palce);
-            TapjoyCallToJs("show", palce, "-2");
+            Log.e("AnimalTapjoyLog","showTapjoyPlace type error " +  place);
+            TapjoyCallToJs("show", place, "-2");
         }
     }
     public static void TapjoyCallToJs(String type,String palcement,String code){

@@ -24,7 +24,7 @@ public class AppLovinBannerHelper {
    */
   public static boolean isInited = false;
   public static boolean bannerHidden = false;
-  public static MaxAdView levelPlayBanner;
+  public static MaxAdView bannerView;
 
   public static String bannerId = "YOUR_BANNER_AD_UNIT_ID";
 
@@ -45,10 +45,10 @@ public class AppLovinBannerHelper {
                     .setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED)
                     .build();
             // 创建MaxAdView实例
-            levelPlayBanner = new MaxAdView(bannerId, configuration);
+            bannerView = new MaxAdView(bannerId, configuration);
             // Each paid impression is reported with isBanner true, so its action id gets the
             // Banner prefix.
-            levelPlayBanner.setRevenueListener(
+            bannerView.setRevenueListener(
                 new MaxAdRevenueListener() {
                   @Override
                   public void onAdRevenuePaid(MaxAd maxAd) {
@@ -56,7 +56,7 @@ public class AppLovinBannerHelper {
                   }
                 });
             // 设置监听器
-            levelPlayBanner.setListener(
+            bannerView.setListener(
                 new MaxAdViewAdListener() {
                   @Override
                   public void onAdLoaded(MaxAd ad) {
@@ -107,7 +107,7 @@ public class AppLovinBannerHelper {
             // Full width and pinned to the bottom of the root content view.
             layoutParams.gravity = Gravity.BOTTOM; // 设置为底部对齐
             // 将广告视图添加到根内容视图
-            AppActivity.app.addContentView(levelPlayBanner, layoutParams);
+            AppActivity.app.addContentView(bannerView, layoutParams);
             isInited = true;
           }
         });
@@ -124,7 +124,7 @@ public class AppLovinBannerHelper {
             // The view is hidden before every load and becomes visible again only through
             // showBanner.
             hideBanner();
-            levelPlayBanner.loadAd();
+            bannerView.loadAd();
           }
         });
   }
@@ -135,8 +135,8 @@ public class AppLovinBannerHelper {
         new Runnable() {
           @Override
           public void run() {
-            if (isInited && levelPlayBanner != null) {
-              levelPlayBanner.setVisibility(View.GONE);
+            if (isInited && bannerView != null) {
+              bannerView.setVisibility(View.GONE);
             }
           }
         });
@@ -148,8 +148,8 @@ public class AppLovinBannerHelper {
         new Runnable() {
           @Override
           public void run() {
-            if (isInited && levelPlayBanner != null) {
-              levelPlayBanner.setVisibility(View.VISIBLE);
+            if (isInited && bannerView != null) {
+              bannerView.setVisibility(View.VISIBLE);
             }
           }
         });
@@ -159,26 +159,26 @@ public class AppLovinBannerHelper {
    * Runs on the caller's thread and does nothing before init has created the view.
    */
   public static void pauseRefresh() {
-    if (levelPlayBanner != null) {
+    if (bannerView != null) {
       Log.d(TAG, "banner pauseRefresh");
       // Set before stopAutoRefresh so the parameter is already present when refresh stops.
-      levelPlayBanner.setExtraParameter(
+      bannerView.setExtraParameter(
           "allow_pause_auto_refresh_immediately", "true");
-      levelPlayBanner.stopAutoRefresh();
+      bannerView.stopAutoRefresh();
     }
   }
 
   public static void resumeRefresh() {
-    if (levelPlayBanner != null) {
+    if (bannerView != null) {
       Log.d(TAG, "banner resumeRefresh");
-      levelPlayBanner.startAutoRefresh();
+      bannerView.startAutoRefresh();
     }
   }
 
-  public static void destoryBanner() {
-    if (levelPlayBanner != null) {
+  public static void destroyBanner() {
+    if (bannerView != null) {
       Log.d(TAG, "banner destroy");
-      levelPlayBanner.destroy();
+      bannerView.destroy();
     }
   }
 }

@@ -108,7 +108,7 @@ public class AppLovinRewardHelper {
     }
   }
 
-  public static boolean isRewardVideoADVaild() {
+  public static boolean isRewardVideoADValid() {
     return isInited && mRewardedAd.isReady();
   }
 

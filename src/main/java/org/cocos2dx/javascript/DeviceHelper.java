@@ -312,16 +312,16 @@ public class DeviceHelper {
                 if (!idInfo.isLimitAdTrackingEnabled()) { // 如果使用者沒有“opt out”廣告功能，就取得廣告ID
                     AdId = idInfo.getId();
                 }
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // Unrecoverable error connecting to Google Play services (e.g.,
                 // the old version of the service doesn't support getting AdvertisingId).
-                e1.printStackTrace();
-            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e2) {
+                e.printStackTrace();
+            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 // Google Play services is not available entirely.
-                e2.printStackTrace();
-            } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e3) {
+                e.printStackTrace();
+            } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                 // recoverable exception
-                e3.printStackTrace();
+                e.printStackTrace();
             }
 
             // Reached after any of the three caught exceptions too. The callback fires on the

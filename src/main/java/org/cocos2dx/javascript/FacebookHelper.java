@@ -176,9 +176,9 @@ public class FacebookHelper {
                 // contain user_friends, otherwise "false".
                 if (currentLoginType.equals("FACEBOOK_LOGIN_FEI")) {
                     String if_per_friends = "false";
-                    Iterator msg = per.iterator();
-                    while (msg.hasNext()) {
-                        String next = (String) msg.next();
+                    Iterator iterator = per.iterator();
+                    while (iterator.hasNext()) {
+                        String next = (String) iterator.next();
                         Log.d(TAG, next);
                         if (next.equals("user_friends")) {
                             if_per_friends = "true";

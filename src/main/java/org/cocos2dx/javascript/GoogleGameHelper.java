@@ -248,11 +248,11 @@ public class GoogleGameHelper {
     }
 
     public static void CheckGoogleGMSID(){
-        vertifyGoogleGMS();
+        verifyGoogleGMS();
     }
 
     //验证游戏服务
-    private static void vertifyGoogleGMS() {
+    private static void verifyGoogleGMS() {
         PlayGames.getGamesSignInClient(AppActivity.app)
                 .isAuthenticated()
                 .addOnCompleteListener(task -> {
@@ -270,8 +270,8 @@ public class GoogleGameHelper {
                         // 认证失败
                         Exception e = task.getException();
                         if (e instanceof com.google.android.gms.common.api.ApiException) {
-                            int exitCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
-                            Log.e("GoogleAuth", "验证失败，错误码: " + exitCode);
+                            int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
+                            Log.e("GoogleAuth", "验证失败，错误码: " + statusCode);
                         }
                         HashMap<String, Object> dataMap = new HashMap<>();
                         dataMap.put("result",false);

@@ -58,18 +58,18 @@ public class GoogleHelper {
                 dataMap.put("userId", userId);
                 dataMap.put("email", account.getEmail());
                 JsbHelper.callbackToTs("GOOGLE_LOGIN", dataMap);
-            } catch (ApiException e_) {
+            } catch (ApiException e) {
                 HashMap<String, Object> dataMap = new HashMap();
                 dataMap.put("error", true);
-                // "code" is sent as the int from e_.getStatusCode(), except for this one value, which goes as
+                // "code" is sent as the int from e.getStatusCode(), except for this one value, which goes as
                 // the string "-4000". The script side must accept both types.
-                if(e_.getStatusCode() != 12501) {
+                if(e.getStatusCode() != 12501) {
                     // SIGN_IN_CANCELLED
-                    dataMap.put("code", e_.getStatusCode());
+                    dataMap.put("code", e.getStatusCode());
                 }else{
                     dataMap.put("code", "-4000");
                 }
-                dataMap.put("message", e_.getMessage());
+                dataMap.put("message", e.getMessage());
                 JsbHelper.callbackToTs("GOOGLE_LOGIN", dataMap);
             }
         }

@@ -39,7 +39,7 @@ public class AdsTest {
         AppLovinHelper.inited = false;
         AppLovinRewardHelper.isInited = false;
         AppLovinBannerHelper.isInited = false;
-        AppLovinBannerHelper.levelPlayBanner = null;
+        AppLovinBannerHelper.bannerView = null;
         AppLovinBannerHelper.bannerHidden = false;
         FirebaseAnalytics.EVENTS.clear();
         AppEventsLogger.LOGGED_EVENTS.clear();
@@ -65,7 +65,7 @@ public class AdsTest {
         initAd();
         initAd();
         assertTrue(AppLovinRewardHelper.isInited && AppLovinBannerHelper.isInited);
-        MaxAdView banner = AppLovinBannerHelper.levelPlayBanner;
+        MaxAdView banner = AppLovinBannerHelper.bannerView;
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(2, content.getChildCount());
         assertSame(banner, content.getChildAt(1));
@@ -89,7 +89,7 @@ public class AdsTest {
         List<String> scripts = run("loadBanner");
         assertEquals(List.of("AdSDKPlatformManager.SDKBannerAd(-3)", "AdSDKPlatformManager.SDKBannerAd(0)"),
                 scripts.subList(0, 2));
-        MaxAdView banner = AppLovinBannerHelper.levelPlayBanner;
+        MaxAdView banner = AppLovinBannerHelper.bannerView;
         assertEquals(View.GONE, banner.getVisibility());
         run("showBanner");
         assertEquals(View.VISIBLE, banner.getVisibility());
