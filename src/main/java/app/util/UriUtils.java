@@ -21,7 +21,7 @@ public abstract class UriUtils {
     for (Map.Entry<String, String> param : ((Set<Map.Entry>) params.entrySet())) {
       // Keys and values are cast to String, so other types throw ClassCastException. Any query the
       // builder already has is kept and added to, not replaced.
-      builder.appendQueryParameter((String) param.getKey(), (String) param.getValue());
+      builder.appendQueryParameter(param.getKey(), param.getValue());
     }
     return builder;
   }

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -241,7 +240,7 @@ public class AppActivity extends Cocos2dxActivity{
                 try {
                     Map<String, Object> eventValue = new HashMap<String, Object>();
                     if(!info.equals("{}")){
-                        eventValue = (Map<String, Object>) com.alibaba.fastjson.JSON.parseObject(info);
+                        eventValue = com.alibaba.fastjson.JSON.parseObject(info);
                     }
 
                     Log.d("uniteAfInterFace",""+eventValue);
@@ -608,7 +607,7 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onRequestFailure(TJPlacement placement, TJError error) {
                 String name = placement.getName();
-                Log.d("AnimalTapjoyLog","服务器返回失败 " + name + " " + error);;
+                Log.d("AnimalTapjoyLog","服务器返回失败 " + name + " " + error);
                 if(name.equals("offerwall")){
                     TapjoyCallToJs("load","money", "-1");
                 }else if(name.equals("offerwallPlate")){
@@ -729,8 +728,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static String getAppsflyerId(){
         try {
-            String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
-            return uid;
+            return AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -786,8 +784,7 @@ public class AppActivity extends Cocos2dxActivity{
                 String androidId = getAndroidId(AppActivity.app);
                 String deviceModel = getDeviceModel();
 
-                String str = "AdSDKPlatformManager." + "SDKDeviceInfoCallback" + "(\"" + id + "\", \""+androidId+"\", \""+deviceModel+"\", \""+getDeviceVersion()+"\", \""+deviceModel+"\", \""+getAppsflyerId()+"\")";
-                final String a = str;
+                final String a = "AdSDKPlatformManager." + "SDKDeviceInfoCallback" + "(\"" + id + "\", \""+androidId+"\", \""+deviceModel+"\", \""+getDeviceVersion()+"\", \""+deviceModel+"\", \""+getAppsflyerId()+"\")";
                 app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -825,7 +822,7 @@ public class AppActivity extends Cocos2dxActivity{
         if (packageName == null)
             return false;
         try {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
@@ -851,9 +848,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // Get new FCM registration token
                 String token = task.getResult();
 
-                // Log
-                String msg = token;
-                deviceToken = msg;
+                deviceToken = token;
                 Log.d(Tag, token);
             }
         });
@@ -1005,7 +1000,6 @@ public class AppActivity extends Cocos2dxActivity{
         switch (result.getResponseCode()) {
             case SUCCESS: {
                 String token = result.getLineCredential().getAccessToken().getTokenString();
-                Intent intent2 = new Intent(this, AppActivity.class);
 
                 LineCallTOjs(1, "success", result.getLineProfile().getUserId(), token);
                 break;
@@ -1179,17 +1173,15 @@ public class AppActivity extends Cocos2dxActivity{
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         Log.d("showUMPConsent","start");
 
-        AppActivity activity = this;
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 () -> {
-                    activity.getClass();
                     // The consent information state was updated.
                     // You are now ready to check if a form is available.
                     // 表单加载后调用该回调出现表单界面
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                            activity,
+                            this,
                             loadAndShowError -> {
                                 if (loadAndShowError != null) {
                                     // Consent gathering failed.

@@ -215,8 +215,7 @@ public class DeviceHelper {
     public static String getAppsflyerId() {
         String val = "";
         try {
-            final String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
-            val = appsFlyerUID;
+            val = AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
         } catch (Exception e) {
             e.printStackTrace();
         }

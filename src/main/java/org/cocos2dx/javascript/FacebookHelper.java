@@ -139,7 +139,7 @@ public class FacebookHelper {
 
             if (ShareDialog.canShow(SharePhotoContent.class)) {
                 Bitmap image = BitmapFactory.decodeFile(path);
-                SharePhoto photo = new com.facebook.share.model.SharePhoto.Builder().setBitmap(image).setCaption(title).build();
+                SharePhoto photo = new SharePhoto.Builder().setBitmap(image).setCaption(title).build();
                 SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                 shareDialog.show(content);
             } else {
@@ -240,8 +240,7 @@ public class FacebookHelper {
     public static boolean isLoggedIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // Logged in means a current token exists and has not expired.
-        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
-        return isLoggedIn;
+        return accessToken != null && !accessToken.isExpired();
     }
 
     /**

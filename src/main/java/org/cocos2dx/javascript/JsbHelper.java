@@ -115,7 +115,7 @@ public class JsbHelper extends Activity {
                 break;
             }
             case "GET_AD_ID": {
-                new DeviceHelper.GetGaID().execute(new String[0]);
+                new DeviceHelper.GetGaID().execute();
                 break;
             }
             case "GET_APPSFLYER_ID": {
@@ -254,7 +254,7 @@ public class JsbHelper extends Activity {
         ClipboardManager clipboard = (ClipboardManager)AppActivity.app.getSystemService(Context.CLIPBOARD_SERVICE);
         // The primary clip can be absent, and its first item can hold a URI or intent with no
         // text.
-        ClipData clip =  clipboard.getPrimaryClip();;
+        ClipData clip =  clipboard.getPrimaryClip();
 
         if (clip!=null && clip.getItemCount() > 0) {
             CharSequence content=clip.getItemAt(0).getText();
