@@ -111,9 +111,9 @@ public class DeviceHelper {
                 String val = "";
                 // Below API 24 the sysfs file is read; from 24 on the wlan0 interface is queried.
                 // Both paths give "" when nothing can be read.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     val = getMacFromFile();
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val = getMacFromHardware();
                 }
                 Map map = new HashMap();

@@ -93,7 +93,7 @@ public class GoogleGameHelper {
         // 参数：fileName(文件名), createIfNotFound(true表示没有就新建), conflictPolicy(冲突策略)
         String filename = "animal_restaurant_google_cloud_v1"; // 存档名
         // Every save uses this one fixed name, so each call targets the same snapshot.
-        snapshotsClient.open(filename, true, 3).addOnSuccessListener(snapshotResult -> {
+        snapshotsClient.open(filename, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnSuccessListener(snapshotResult -> {
             Snapshot snapshot = snapshotResult.getData();
             if (snapshot != null) {
                 if (snapshot.getSnapshotContents()!=null){
@@ -200,7 +200,7 @@ public class GoogleGameHelper {
                             if (achievement.getAchievementId().equals(achievementId)) {
                                 Log.d("Achievement", "成就状态" + achievement.getState());
                                 // 如果状态等于 UNLOCKED (0)
-                                if (achievement.getState() == 0) {
+                                if (achievement.getState() == Achievement.STATE_UNLOCKED) {
                                     isUnlocked = true;
                                 }
                                 break;

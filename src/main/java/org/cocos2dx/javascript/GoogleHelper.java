@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -63,8 +64,7 @@ public class GoogleHelper {
                 dataMap.put("error", true);
                 // "code" is sent as the int from e.getStatusCode(), except for this one value, which goes as
                 // the string "-4000". The script side must accept both types.
-                if(e.getStatusCode() != 12501) {
-                    // SIGN_IN_CANCELLED
+                if(e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     dataMap.put("code", e.getStatusCode());
                 }else{
                     dataMap.put("code", "-4000");

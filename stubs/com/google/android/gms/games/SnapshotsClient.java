@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SnapshotsClient {
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
     private static final int SNAPSHOT_NOT_FOUND = 26570;
 
     private record Kept(byte[] bytes, SnapshotMetadata metadata) {

@@ -17,7 +17,6 @@ import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
     private static final String TAG = "GoogleSignIn";
-    private static final int SIGN_IN_CANCELLED = 12501;
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     public static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.api.signin.REQUEST_EMAIL";
@@ -37,7 +36,7 @@ public final class GoogleSignIn {
         if (data == null || !(data.hasExtra(EXTRA_ID) || data.hasExtra(EXTRA_DISPLAY_NAME)
                 || data.hasExtra(EXTRA_PHOTO_URL) || data.hasExtra(EXTRA_EMAIL))) {
             Log.d(TAG, "sign-in result carries no account");
-            return Task.forException(new ApiException(SIGN_IN_CANCELLED, "sign-in cancelled"));
+            return Task.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, "sign-in cancelled"));
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
         GoogleSignInAccount account = new GoogleSignInAccount(
